@@ -3,7 +3,6 @@ package ntc;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.io.File;
 import java.util.*;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ public class OppositeTest {
 
   double battle(String ducks, String positions) {
     turns.clear();
-    RobocodeEngine engine = new RobocodeEngine(new File("target"));
+    RobocodeEngine engine = new RobocodeEngine();
     engine.addBattleListener(new BattleAdaptor() {
       public void onTurnEnded(TurnEndedEvent e) {
         turns.add(e.getTurnSnapshot().getRobots());
