@@ -4,6 +4,7 @@ import java.awt.Color;
 
 import robocode.AdvancedRobot;
 import robocode.RobotDeathEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.util.Utils;
 
@@ -23,7 +24,6 @@ public class Opposite extends AdvancedRobot {
   }
 
   public void onScannedRobot(ScannedRobotEvent e) {
-    double BULLET_POWER = 3;		    // set bullet power to maximum
     double absoluteBearing;
     int dist = (int)e.getDistance();
     
@@ -53,7 +53,7 @@ public class Opposite extends AdvancedRobot {
         // 0), so far targets are fired at head-on.
         setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians()
                        + Math.max(0.1087441142248176-dist/6069.294, 0) * Math.sin(e.getHeadingRadians()-absoluteBearing)*e.getVelocity() ));
-        setFire(BULLET_POWER);
+        setFire(Rules.MAX_BULLET_POWER);
       }
     }
   }
