@@ -48,7 +48,7 @@ public class Opposite extends AdvancedRobot {
         // if close to firing, lock radar on target
         if (getGunHeat() <= 0.7) setTurnRadarLeft(getRadarTurnRemaining());
 
-        absoluteBearing *= 0.017453292519943295;    // convert absolute bearing to radians
+        absoluteBearing *= Math.PI / 180;    // convert absolute bearing to radians
         // The lead term shrinks with distance and is zero from about 660 on (0.1087 - 660/6069 ≈
         // 0), so far targets are fired at head-on.
         setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians()
