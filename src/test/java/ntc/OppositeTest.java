@@ -33,7 +33,7 @@ public class OppositeTest {
   int firstHit(String positions) {
     battle("sample.SittingDuck,sample.SittingDuck", positions);
     for (IRobotSnapshot[] robots : turns)
-      for (int duck = 1; duck < 3; duck++) if (robots[duck].getEnergy() < 100) return duck;
+      for (int duck = 1; duck < robots.length; duck++) if (robots[duck].getEnergy() < 100) return duck;
     return 0;
   }
 
